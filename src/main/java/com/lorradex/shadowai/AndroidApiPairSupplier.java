@@ -1,0 +1,27 @@
+package com.lorradex.shadowai;
+
+public final class AndroidApiPairSupplier implements k5.a_2 {
+    public final int kind;
+    public final AndroidAPI api;
+    public final String first;
+    public final String second;
+
+    public AndroidApiPairSupplier(AndroidAPI androidAPI, String first, String second, int kind) {
+        this.kind = kind;
+        this.api = androidAPI;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object a() {
+
+        // Kind 0 calls d and any other value calls c, passing first and second in that order.
+        switch (kind) {
+            case 0:
+                return AndroidAPI.d(api, first, second);
+            default:
+                return AndroidAPI.c(api, first, second);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorradex.shadowai;
+
+public final class AndroidApiSupplier implements k5.a_2 {
+    public final int kind;
+    public final AndroidAPI api;
+    public final String name;
+
+    public AndroidApiSupplier(AndroidAPI androidAPI, String name, int kind) {
+        this.kind = kind;
+        api = androidAPI;
+        this.name = name;
+    }
+
+    @Override
+    public final Object a() {
+
+        // Kind 0 calls s, 1 calls m, and any other value calls l, each with the same api and name.
+        switch (kind) {
+            case 0:
+                return AndroidAPI.s(api, name);
+            case 1:
+                return AndroidAPI.m(api, name);
+            default:
+                return AndroidAPI.l(api, name);
+        }
+    }
+}

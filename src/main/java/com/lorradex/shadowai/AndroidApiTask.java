@@ -1,0 +1,25 @@
+package com.lorradex.shadowai;
+
+public final class AndroidApiTask implements k5.a_2 {
+    public final int kind;
+    public final AndroidAPI api;
+    public final String name;
+
+    public AndroidApiTask(AndroidAPI api, String name, int kind) {
+        this.kind = kind;
+        this.api = api;
+        this.name = name;
+    }
+
+    @Override // k5.a_2
+    public final Object a() {
+        // Kind 0 calls v. Any other value calls k, both with the api and name fixed at
+        // construction.
+        switch (kind) {
+            case 0:
+                return AndroidAPI.v(api, name);
+            default:
+                return AndroidAPI.k(api, name);
+        }
+    }
+}

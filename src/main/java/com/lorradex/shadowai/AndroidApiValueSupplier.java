@@ -1,0 +1,23 @@
+package com.lorradex.shadowai;
+
+public final class AndroidApiValueSupplier implements k5.a_2 {
+    public final int kind;
+    public final AndroidAPI api;
+
+    public AndroidApiValueSupplier(AndroidAPI androidAPI, int kind) {
+        this.kind = kind;
+        this.api = androidAPI;
+    }
+
+    @Override
+    public final Object a() {
+
+        // Kind 0 calls w. All other values call h on the same api.
+        switch (kind) {
+            case 0:
+                return AndroidAPI.w(api);
+            default:
+                return AndroidAPI.h(api);
+        }
+    }
+}

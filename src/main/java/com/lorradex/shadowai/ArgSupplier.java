@@ -1,0 +1,31 @@
+package com.lorradex.shadowai;
+
+public final class ArgSupplier implements k5.a_2 {
+    public final int kind;
+    public final Object target;
+    public final String name;
+
+    /**
+     * Kinds 0, 1 and 2 need an AndroidAPI target, any other kind an AdMobBridge. name is passed
+     * unchanged to whichever method kind selects.
+     */
+    public ArgSupplier(int kind, Object target, String name) {
+        this.kind = kind;
+        this.target = target;
+        this.name = name;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0:
+                return AndroidAPI.n((AndroidAPI) target, name);
+            case 1:
+                return AndroidAPI.x((AndroidAPI) target, name);
+            case 2:
+                return AndroidAPI.a((AndroidAPI) target, name);
+            default:
+                return AdMobBridge.h((AdMobBridge) target, name);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.lorradex.shadowai;
+
+/**
+ * kind is set by the constructor used: 0 for an AdMobBridge target, 1 for an AndroidAPI target.
+ * The cast in a() depends on this pairing.
+ */
+public final class BridgeCallTask implements k5.a_2 {
+    public final int kind;
+    public final Object target;
+    public final String firstArg;
+    public final String secondArg;
+
+    public BridgeCallTask(AdMobBridge adMobBridge, String firstArg, String secondArg) {
+        kind = 0;
+        target = adMobBridge;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public final Object a() {
+
+        switch (kind) {
+            case 0:
+                return AdMobBridge.l((AdMobBridge) target, firstArg, secondArg);
+            default:
+                return AndroidAPI.j((AndroidAPI) target, firstArg, secondArg);
+        }
+    }
+
+    public BridgeCallTask(AndroidAPI androidAPI, String firstArg, String secondArg) {
+        kind = 1;
+        this.firstArg = firstArg;
+        target = androidAPI;
+        this.secondArg = secondArg;
+    }
+}

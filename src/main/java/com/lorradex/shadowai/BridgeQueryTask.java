@@ -1,0 +1,39 @@
+package com.lorradex.shadowai;
+
+public final class BridgeQueryTask implements k5.a_2 {
+    public final int kind;
+    public final Object target;
+    public final String arg;
+
+    /**
+     * Callers must pair kind with the target type: 0 and 1 need an AdMobBridge, any other value an
+     * AndroidAPI. Otherwise a() throws ClassCastException.
+     */
+    public BridgeQueryTask(int kind, Object target, String arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object a() {
+
+        switch (kind) {
+            case 0:
+                return AdMobBridge.f((AdMobBridge) target, arg);
+            case 1:
+                return AdMobBridge.d((AdMobBridge) target, arg);
+            default:
+                return AndroidAPI.t((AndroidAPI) target, arg);
+        }
+    }
+
+    /**
+     * Always kind 1.
+     */
+    public BridgeQueryTask(AdMobBridge adMobBridge, String arg) {
+        this.kind = 1;
+        this.arg = arg;
+        this.target = adMobBridge;
+    }
+}

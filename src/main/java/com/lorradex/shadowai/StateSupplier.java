@@ -1,0 +1,30 @@
+package com.lorradex.shadowai;
+
+public final class StateSupplier implements k5.a_2 {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Kinds 0 to 2 expect an AndroidAPI target and any other kind an AdMobBridge. The cast in a()
+     * throws otherwise.
+     */
+    public StateSupplier(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object a() {
+
+        switch (kind) {
+            case 0:
+                return AndroidAPI.q((AndroidAPI) target);
+            case 1:
+                return AndroidAPI.A((AndroidAPI) target);
+            case 2:
+                return AndroidAPI.b((AndroidAPI) target);
+            default:
+                return AdMobBridge.g((AdMobBridge) target);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorradex.shadowai;
+
+public final class WebViewBackCallback implements k5.l_2 {
+    public final WebViewActivity activity;
+    public final boolean enabled;
+
+    public WebViewBackCallback(WebViewActivity webViewActivity, boolean enabled) {
+        activity = webViewActivity;
+        this.enabled = enabled;
+    }
+
+    /**
+     * The enabled flag is fixed at construction and passed on every invoke.
+     */
+    @Override // k5.l_2
+    public final Object invoke(Object obj) {
+        boolean enabled = this.enabled;
+        // Throws ClassCastException unless obj is an androidx.activity.e0_2.
+        androidx.activity.e0_2 callback = (androidx.activity.e0_2) obj;
+        return WebViewActivity.n(activity, enabled, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorradex.shadowai;
+
+public final class WebViewStartTask implements Runnable {
+    public final int kind;
+    public final WebViewActivity activity;
+
+    public WebViewStartTask(WebViewActivity webViewActivity, int kind) {
+        this.kind = kind;
+        activity = webViewActivity;
+    }
+
+    @Override
+    public final void run() {
+
+        // Kind 0 calls Q. Every other kind goes to WebViewActivity$onCreate$8.a with the same
+        // activity.
+        switch (kind) {
+            case 0:
+                WebViewActivity.Q(activity);
+                return;
+            default:
+                WebViewActivity$onCreate$8.a(activity);
+                return;
+        }
+    }
+}
