@@ -18,10 +18,10 @@ public final class WebViewActivityKt {
      * Must match PROXY_PREFIX inside CLEARTEXT_INTERCEPTOR_SCRIPT exactly, because fromProxyUrl
      * strips only an exact prefix. The target address follows url= percent-encoded.
      */
-    private static final String CLEARTEXT_PROXY_PREFIX = "https://appassets.androidplatform.net/__cleartext_proxy__/?url=";
+    static final String CLEARTEXT_PROXY_PREFIX = "https://appassets.androidplatform.net/__cleartext_proxy__/?url=";
     /**
      * 20000 ms is 20 seconds.
      */
-    private static final long PAGE_LOAD_TIMEOUT_MS = 20000L;
-    private static final String TAG = "WebViewActivity";
+    static final long PAGE_LOAD_TIMEOUT_MS = 20000L;
+    static final String TAG = "WebViewActivity";
 }

@@ -1,0 +1,132 @@
+package com.lorradex.shadowai;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Insets;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowInsets;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import u0.n0_2;
+
+/**
+ * The app's one screen: a WebView that shows the page bundled in the assets and gives it the
+ * AndroidAPI and AdMobBridge bridges.
+ */
+public final class WebViewActivity extends Activity {
+    public static final String START_URL = "https://appassets.androidplatform.net/assets/index.html";
+
+    WebView webView;
+    /** The page's microphone request that waits for the RECORD_AUDIO answer. */
+    PermissionRequest pendingPermission;
+    final androidx.activity.e0_2 backCallback = new androidx.activity.e0_2();
+    WebViewWindowListener windowListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setDecorFitsSystemWindows(false);
+        webView = new WebView(this);
+        setContentView(webView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewActivity$onCreate$8(this));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                pendingPermission = request;
+                requestPermissions(new String[] {Manifest.permission.RECORD_AUDIO}, 0);
+            }
+        });
+        webView.addJavascriptInterface(new AndroidAPI(this), "AndroidAPI");
+        webView.addJavascriptInterface(new AdMobBridge(this), "AdMobBridge");
+        windowListener = new WebViewWindowListener(this);
+        webView.setOnApplyWindowInsetsListener(
+                (view, insets) -> windowListener.c(view, new n0_2(insets)).toWindowInsets());
+        webView.post(new WebViewStartTask(this, 0));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        windowListener.a(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backCallback.enabled) {
+            new WebViewBackCallback(this, true).invoke(backCallback);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public static void Q(WebViewActivity activity) {
+        activity.webView.loadUrl(START_URL);
+    }
+
+    public static void E(WebViewActivity activity) {
+        J(activity, WebViewActivityKt.CLEARTEXT_INTERCEPTOR_SCRIPT);
+        J(activity, WebViewActivityKt.DOWNLOAD_INTERCEPTOR_SCRIPT);
+    }
+
+    public static void s(WebViewActivity activity) {
+        activity.webView.reload();
+    }
+
+    public static void M(WebViewActivity activity) {
+        activity.finish();
+    }
+
+    public static void J(WebViewActivity activity, String script) {
+        activity.webView.evaluateJavascript(script, null);
+    }
+
+    public static void k(WebViewActivity activity, String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The body of AndroidAPI.reload(). */
+    public static Object H(WebViewActivity activity) {
+        activity.runOnUiThread(new WebViewLifecycleRunnable(activity, 1));
+        return true;
+    }
+
+    /** Answers the pending microphone request with the RECORD_AUDIO result. */
+    public static void A(WebViewActivity activity, boolean granted) {
+        PermissionRequest request = activity.pendingPermission;
+        if (request == null) {
+            return;
+        }
+        if (granted) {
+            request.grant(request.getResources());
+        } else {
+            request.deny();
+        }
+        activity.pendingPermission = null;
+    }
+
+    /** Goes back in the WebView while it can; else the screen closes. */
+    public static Object n(WebViewActivity activity, boolean enabled, androidx.activity.e0_2 callback) {
+        if (enabled && activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            callback.enabled = false;
+            activity.onBackPressed();
+        }
+        return null;
+    }
+
+    /** Pads the view by the system bars. */
+    public static n0_2 w(WebViewActivity activity, View view, n0_2 insets) {
+        Insets bars = insets.toWindowInsets().getInsets(WindowInsets.Type.systemBars());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
+    }
+}
