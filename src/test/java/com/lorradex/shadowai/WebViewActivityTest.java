@@ -116,6 +116,34 @@ public class WebViewActivityTest {
                 WebViewActivityKt.DOWNLOAD_INTERCEPTOR_SCRIPT), scripts);
     }
 
+    /** Runs the cleartext script in Node on a small stand-in DOM that counts every src load. */
+    @Test
+    public void proxiedSourceIsNotLoadedAgainWhenTheElementIsAdded() throws Exception {
+        String dom = """
+                var loads = 0, observed, script = require('fs').readFileSync(0, 'utf8');
+                function Element() { this.tagName = 'VIDEO'; this.nodeType = 1; this.attrs = {}; }
+                Element.prototype.getAttribute = function(n) { return this.attrs[n] || null; };
+                Element.prototype.setAttribute = function(n, v) { this.attrs[n] = v; loads++; };
+                function HTMLMediaElement() { Element.call(this); }
+                HTMLMediaElement.prototype = Object.create(Element.prototype);
+                Object.defineProperty(HTMLMediaElement.prototype, 'src', { configurable: true,
+                    get: function() { return this.attrs.src; }, set: function(v) { this.attrs.src = v; loads++; } });
+                Object.assign(global, { window: global, Element: Element, HTMLMediaElement: HTMLMediaElement,
+                    document: { readyState: 'complete', querySelectorAll: function() { return []; } },
+                    MutationObserver: function(callback) { observed = callback; this.observe = function() {}; } });
+                eval(script);
+                var video = new HTMLMediaElement();
+                video.src = 'http://example.com/a.mp4';
+                observed([{ type: 'childList', addedNodes: [video] }]);
+                console.log(loads + ' ' + video.attrs.src);
+                """;
+        Process node = new ProcessBuilder("node", "-e", dom).redirectErrorStream(true).start();
+        node.getOutputStream().write(WebViewActivityKt.CLEARTEXT_INTERCEPTOR_SCRIPT.getBytes(StandardCharsets.UTF_8));
+        node.getOutputStream().close();
+        String out = new String(node.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals("1 " + WebViewActivityKt.CLEARTEXT_PROXY_PREFIX + Uri.encode("http://example.com/a.mp4"), out);
+    }
+
     @Test
     public void pageThatNeverFinishesIsStoppedAndAFinishedOneIsNot() {
         client.onPageStarted(webView, WebViewActivity.START_URL, null);
