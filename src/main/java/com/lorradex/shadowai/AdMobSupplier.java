@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class AdMobSupplier implements k5.a_2 {
+public final class AdMobSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AdMobBridge bridge;
 
@@ -9,8 +9,8 @@ public final class AdMobSupplier implements k5.a_2 {
         bridge = adMobBridge;
     }
 
-    @Override // k5.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
 
         // Kind 0 calls b. Every other value, not only 1, falls through to e.
         switch (kind) {

@@ -18,6 +18,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -36,9 +38,9 @@ public final class AndroidAPI {
     }
 
     /** Runs one body and gives its result as text; a failure is logged and gives null. */
-    static String call(k5.a_2 body) {
+    static String call(Function0<?> body) {
         try {
-            Object result = body.a();
+            Object result = body.invoke();
             return result == null ? null : String.valueOf(result);
         } catch (Exception e) {
             Log.e(WebViewActivityKt.TAG, "Bridge call failed", e);

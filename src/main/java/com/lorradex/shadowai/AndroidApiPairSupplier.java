@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class AndroidApiPairSupplier implements k5.a_2 {
+public final class AndroidApiPairSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AndroidAPI api;
     public final String first;
@@ -14,7 +14,7 @@ public final class AndroidApiPairSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         // Kind 0 calls d and any other value calls c, passing first and second in that order.
         switch (kind) {

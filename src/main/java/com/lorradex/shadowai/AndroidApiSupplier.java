@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class AndroidApiSupplier implements k5.a_2 {
+public final class AndroidApiSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AndroidAPI api;
     public final String name;
@@ -12,7 +12,7 @@ public final class AndroidApiSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         // Kind 0 calls s, 1 calls m, and any other value calls l, each with the same api and name.
         switch (kind) {

@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class AndroidApiTask implements k5.a_2 {
+public final class AndroidApiTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AndroidAPI api;
     public final String name;
@@ -11,8 +11,8 @@ public final class AndroidApiTask implements k5.a_2 {
         this.name = name;
     }
 
-    @Override // k5.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         // Kind 0 calls v. Any other value calls k, both with the api and name fixed at
         // construction.
         switch (kind) {

@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class AndroidApiValueSupplier implements k5.a_2 {
+public final class AndroidApiValueSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final AndroidAPI api;
 
@@ -10,7 +10,7 @@ public final class AndroidApiValueSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         // Kind 0 calls w. All other values call h on the same api.
         switch (kind) {

@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class ArgSupplier implements k5.a_2 {
+public final class ArgSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final String name;
@@ -16,7 +16,7 @@ public final class ArgSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return AndroidAPI.n((AndroidAPI) target, name);

@@ -2,9 +2,9 @@ package com.lorradex.shadowai;
 
 /**
  * kind is set by the constructor used: 0 for an AdMobBridge target, 1 for an AndroidAPI target.
- * The cast in a() depends on this pairing.
+ * The cast in invoke() depends on this pairing.
  */
-public final class BridgeCallTask implements k5.a_2 {
+public final class BridgeCallTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final String firstArg;
@@ -18,7 +18,7 @@ public final class BridgeCallTask implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (kind) {
             case 0:

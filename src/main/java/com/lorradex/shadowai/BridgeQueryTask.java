@@ -1,13 +1,13 @@
 package com.lorradex.shadowai;
 
-public final class BridgeQueryTask implements k5.a_2 {
+public final class BridgeQueryTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final String arg;
 
     /**
      * Callers must pair kind with the target type: 0 and 1 need an AdMobBridge, any other value an
-     * AndroidAPI. Otherwise a() throws ClassCastException.
+     * AndroidAPI. Otherwise invoke() throws ClassCastException.
      */
     public BridgeQueryTask(int kind, Object target, String arg) {
         this.kind = kind;
@@ -16,7 +16,7 @@ public final class BridgeQueryTask implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (kind) {
             case 0:

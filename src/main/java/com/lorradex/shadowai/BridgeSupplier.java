@@ -1,12 +1,12 @@
 package com.lorradex.shadowai;
 
-public final class BridgeSupplier implements k5.a_2 {
+public final class BridgeSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
 
     /**
      * Kind 0 requires an AdMobBridge target, any other kind an AndroidAPI. A mismatch throws
-     * ClassCastException when a() runs.
+     * ClassCastException when invoke() runs.
      */
     public BridgeSupplier(int kind, Object target) {
         this.kind = kind;
@@ -14,7 +14,7 @@ public final class BridgeSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (kind) {
             case 0:

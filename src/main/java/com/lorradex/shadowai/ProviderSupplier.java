@@ -1,20 +1,20 @@
 package com.lorradex.shadowai;
 
-public final class ProviderSupplier implements k5.a_2 {
+public final class ProviderSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
 
     /**
      * The target type must follow kind: 0 AdMobBridge, 1 AndroidAPI, any other WebViewActivity. A
-     * mismatch fails with ClassCastException in a().
+     * mismatch fails with ClassCastException in invoke().
      */
     public ProviderSupplier(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    @Override // k5.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
 
         switch (kind) {
             case 0:

@@ -1,12 +1,12 @@
 package com.lorradex.shadowai;
 
-public final class StateSupplier implements k5.a_2 {
+public final class StateSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
 
     /**
-     * Kinds 0 to 2 expect an AndroidAPI target and any other kind an AdMobBridge. The cast in a()
-     * throws otherwise.
+     * Kinds 0 to 2 expect an AndroidAPI target and any other kind an AdMobBridge. The cast in
+     * invoke() throws otherwise.
      */
     public StateSupplier(int kind, Object target) {
         this.kind = kind;
@@ -14,7 +14,7 @@ public final class StateSupplier implements k5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (kind) {
             case 0:

@@ -1,6 +1,6 @@
 package com.lorradex.shadowai;
 
-public final class WebViewBackCallback implements k5.l_2 {
+public final class WebViewBackCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final WebViewActivity activity;
     public final boolean enabled;
 
@@ -12,7 +12,7 @@ public final class WebViewBackCallback implements k5.l_2 {
     /**
      * The enabled flag is fixed at construction and passed on every invoke.
      */
-    @Override // k5.l_2
+    @Override
     public final Object invoke(Object obj) {
         boolean enabled = this.enabled;
         // Throws ClassCastException unless obj is an androidx.activity.e0_2.
