@@ -13,7 +13,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import u0.n0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * The app's one screen: a WebView that shows the page bundled in the assets and gives it the
@@ -25,7 +26,12 @@ public final class WebViewActivity extends Activity {
     WebView webView;
     /** The page's microphone request that waits for the RECORD_AUDIO answer. */
     PermissionRequest pendingPermission;
-    final androidx.activity.e0_2 backCallback = new androidx.activity.e0_2();
+    final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            new WebViewBackCallback(WebViewActivity.this, true).invoke(this);
+        }
+    };
     WebViewWindowListener windowListener;
 
     @Override
@@ -48,20 +54,20 @@ public final class WebViewActivity extends Activity {
         webView.addJavascriptInterface(new AndroidAPI(this), "AndroidAPI");
         webView.addJavascriptInterface(new AdMobBridge(this), "AdMobBridge");
         windowListener = new WebViewWindowListener(this);
-        webView.setOnApplyWindowInsetsListener(
-                (view, insets) -> windowListener.c(view, new n0_2(insets)).toWindowInsets());
+        webView.setOnApplyWindowInsetsListener((view, insets) -> windowListener
+                .onApplyWindowInsets(view, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets());
         webView.post(new WebViewStartTask(this, 0));
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        windowListener.a(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        windowListener.onActivityResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
     public void onBackPressed() {
-        if (backCallback.enabled) {
-            new WebViewBackCallback(this, true).invoke(backCallback);
+        if (backCallback.isEnabled()) {
+            backCallback.handleOnBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -113,18 +119,18 @@ public final class WebViewActivity extends Activity {
     }
 
     /** Goes back in the WebView while it can; else the screen closes. */
-    public static Object n(WebViewActivity activity, boolean enabled, androidx.activity.e0_2 callback) {
+    public static Object n(WebViewActivity activity, boolean enabled, OnBackPressedCallback callback) {
         if (enabled && activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else {
-            callback.enabled = false;
+            callback.setEnabled(false);
             activity.onBackPressed();
         }
         return null;
     }
 
     /** Pads the view by the system bars. */
-    public static n0_2 w(WebViewActivity activity, View view, n0_2 insets) {
+    public static WindowInsetsCompat w(WebViewActivity activity, View view, WindowInsetsCompat insets) {
         Insets bars = insets.toWindowInsets().getInsets(WindowInsets.Type.systemBars());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;

@@ -15,8 +15,8 @@ public final class WebViewBackCallback implements kotlin.jvm.functions.Function1
     @Override
     public final Object invoke(Object obj) {
         boolean enabled = this.enabled;
-        // Throws ClassCastException unless obj is an androidx.activity.e0_2.
-        androidx.activity.e0_2 callback = (androidx.activity.e0_2) obj;
+        // Throws ClassCastException unless obj is an androidx.activity.OnBackPressedCallback.
+        androidx.activity.OnBackPressedCallback callback = (androidx.activity.OnBackPressedCallback) obj;
         return WebViewActivity.n(activity, enabled, callback);
     }
 }

@@ -2,14 +2,15 @@ package com.lorradex.shadowai;
 
 import android.view.View;
 
-import u0.n0_2;
-import u0.q_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Forwards both callbacks to static members of WebViewActivity with the activity given at
  * construction.
  */
-public final class WebViewWindowListener implements d.b_2, q_2 {
+public final class WebViewWindowListener implements ActivityResultCallback<Object>, OnApplyWindowInsetsListener {
     public final WebViewActivity activity;
 
     public WebViewWindowListener(WebViewActivity webViewActivity) {
@@ -17,14 +18,14 @@ public final class WebViewWindowListener implements d.b_2, q_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         // Throws NullPointerException for null and ClassCastException for a non-Boolean.
         boolean booleanValue = (Boolean) obj;
         WebViewActivity.A(activity, booleanValue);
     }
 
     @Override
-    public n0_2 c(View view, n0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return WebViewActivity.w(activity, view, insets);
     }
 }
