@@ -71,12 +71,12 @@ public final class AdMobBridge {
         AndroidAPI.call(new BridgeCallTask(this, event, detail));
     }
 
-    static Object c(AdMobBridge bridge) {
+    static Object initializeAds(AdMobBridge bridge) {
         MobileAds.initialize(bridge.activity);
         return true;
     }
 
-    static Object f(AdMobBridge bridge, String adUnitId) {
+    static Object loadInterstitialAd(AdMobBridge bridge, String adUnitId) {
         InterstitialAd.load(bridge.activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
@@ -92,7 +92,7 @@ public final class AdMobBridge {
         return true;
     }
 
-    static Object d(AdMobBridge bridge, String adUnitId) {
+    static Object loadRewardedAd(AdMobBridge bridge, String adUnitId) {
         RewardedAd.load(bridge.activity, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
@@ -108,7 +108,7 @@ public final class AdMobBridge {
         return true;
     }
 
-    static Object b(AdMobBridge bridge) {
+    static Object showInterstitialAd(AdMobBridge bridge) {
         if (bridge.interstitial == null) {
             return false;
         }
@@ -117,7 +117,7 @@ public final class AdMobBridge {
         return true;
     }
 
-    static Object e(AdMobBridge bridge) {
+    static Object showRewardedAd(AdMobBridge bridge) {
         if (bridge.rewarded == null) {
             return false;
         }
@@ -126,21 +126,21 @@ public final class AdMobBridge {
         return true;
     }
 
-    static Object m(AdMobBridge bridge) {
+    static Object interstitialReady(AdMobBridge bridge) {
         return bridge.interstitial != null;
     }
 
-    static Object g(AdMobBridge bridge) {
+    static Object rewardedReady(AdMobBridge bridge) {
         return bridge.rewarded != null;
     }
 
-    static Object h(AdMobBridge bridge, String functionName) {
+    static Object keepListener(AdMobBridge bridge, String functionName) {
         bridge.listener = functionName;
         return true;
     }
 
     /** Calls the page's listener with the event, when one is set. */
-    static Object l(AdMobBridge bridge, String event, String detail) {
+    static Object sendEvent(AdMobBridge bridge, String event, String detail) {
         if (bridge.listener == null) {
             return null;
         }

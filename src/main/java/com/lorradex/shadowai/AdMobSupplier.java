@@ -12,12 +12,13 @@ public final class AdMobSupplier implements kotlin.jvm.functions.Function0<Objec
     @Override
     public final Object invoke() {
 
-        // Kind 0 calls b. Every other value, not only 1, falls through to e.
+        // Kind 0 calls showInterstitialAd. Every other value, not only 1, falls through to
+        // showRewardedAd.
         switch (kind) {
             case 0:
-                return AdMobBridge.b(bridge);
+                return AdMobBridge.showInterstitialAd(bridge);
             default:
-                return AdMobBridge.e(bridge);
+                return AdMobBridge.showRewardedAd(bridge);
         }
     }
 }

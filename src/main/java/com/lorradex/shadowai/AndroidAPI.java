@@ -161,7 +161,7 @@ public final class AndroidAPI {
         return activity.getSystemService(ClipboardManager.class);
     }
 
-    static Object w(AndroidAPI api) {
+    static Object appVersion(AndroidAPI api) {
         PackageManager manager = api.activity.getPackageManager();
         String name = api.activity.getPackageName();
         try {
@@ -173,89 +173,89 @@ public final class AndroidAPI {
         }
     }
 
-    static Object h(AndroidAPI api) {
+    static Object deviceInfo(AndroidAPI api) {
         return new JSONObject(Map.of(
                 "manufacturer", Build.MANUFACTURER, "model", Build.MODEL, "sdk", Build.VERSION.SDK_INT));
     }
 
-    static Object r(AndroidAPI api) {
+    static Object clipboardText(AndroidAPI api) {
         ClipData clip = api.clipboard().getPrimaryClip();
         return clip == null || clip.getItemCount() == 0 ? "" : clip.getItemAt(0).coerceToText(api.activity);
     }
 
-    static Object q(AndroidAPI api) {
+    static Object online(AndroidAPI api) {
         ConnectivityManager manager = api.activity.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
-    static Object A(AndroidAPI api) {
+    static Object darkMode(AndroidAPI api) {
         int night = api.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return night == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    static Object b(AndroidAPI api) {
+    static Object exit(AndroidAPI api) {
         api.activity.runOnUiThread(new WebViewLifecycleRunnable(api.activity, 2));
         return true;
     }
 
-    static Object o(AndroidAPI api) {
+    static Object clear(AndroidAPI api) {
         api.preferences().edit().clear().apply();
         return true;
     }
 
-    static Object s(AndroidAPI api, String text) {
+    static Object toast(AndroidAPI api, String text) {
         api.activity.runOnUiThread(new WebViewRunnable(api.activity, text, 1));
         return true;
     }
 
-    static Object m(AndroidAPI api, String text) {
+    static Object copy(AndroidAPI api, String text) {
         api.clipboard().setPrimaryClip(ClipData.newPlainText("text", text));
         return true;
     }
 
-    static Object l(AndroidAPI api, String text) {
+    static Object share(AndroidAPI api, String text) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         api.activity.startActivity(Intent.createChooser(send, null));
         return true;
     }
 
-    static Object v(AndroidAPI api, String url) {
+    static Object open(AndroidAPI api, String url) {
         api.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 
-    static Object k(AndroidAPI api, String ms) {
+    static Object vibrateFor(AndroidAPI api, String ms) {
         VibrationEffect effect = VibrationEffect.createOneShot(Long.parseLong(ms), VibrationEffect.DEFAULT_AMPLITUDE);
         api.activity.getSystemService(Vibrator.class).vibrate(effect);
         return true;
     }
 
-    static Object n(AndroidAPI api, String permission) {
+    static Object granted(AndroidAPI api, String permission) {
         return api.activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    static Object x(AndroidAPI api, String message) {
+    static Object logMessage(AndroidAPI api, String message) {
         Log.i(WebViewActivityKt.TAG, message);
         return true;
     }
 
-    static Object a(AndroidAPI api, String key) {
+    static Object remove(AndroidAPI api, String key) {
         api.preferences().edit().remove(key).apply();
         return true;
     }
 
-    static Object t(AndroidAPI api, String key) {
+    static Object item(AndroidAPI api, String key) {
         return api.preferences().getString(key, null);
     }
 
-    static Object c(AndroidAPI api, String key, String value) {
+    static Object store(AndroidAPI api, String key, String value) {
         api.preferences().edit().putString(key, value).apply();
         return true;
     }
 
     /** Saves a data: URI, base64 or percent-encoded, as name in the app's Downloads folder. */
-    static Object d(AndroidAPI api, String uri, String name) {
+    static Object saveDataUri(AndroidAPI api, String uri, String name) {
         int comma = uri.indexOf(',');
         if (comma < 0) {
             return null;
@@ -275,7 +275,7 @@ public final class AndroidAPI {
     }
 
     /** Has the page read the blob as a data URL and hand it back to onBlobDownloaded. */
-    static Object j(AndroidAPI api, String url, String name) {
+    static Object downloadBlob(AndroidAPI api, String url, String name) {
         String script = "fetch(" + JSONObject.quote(url) + ").then(function(r) { return r.blob(); })"
                 + ".then(function(blob) { var reader = new FileReader();"
                 + " reader.onloadend = function() { AndroidAPI.onBlobDownloaded(reader.result, "

@@ -16,12 +16,13 @@ public final class AndroidApiPairSupplier implements kotlin.jvm.functions.Functi
     @Override
     public final Object invoke() {
 
-        // Kind 0 calls d and any other value calls c, passing first and second in that order.
+        // Kind 0 calls saveDataUri and any other value calls store, passing first and second in
+        // that order.
         switch (kind) {
             case 0:
-                return AndroidAPI.d(api, first, second);
+                return AndroidAPI.saveDataUri(api, first, second);
             default:
-                return AndroidAPI.c(api, first, second);
+                return AndroidAPI.store(api, first, second);
         }
     }
 }

@@ -14,14 +14,15 @@ public final class AndroidApiSupplier implements kotlin.jvm.functions.Function0<
     @Override
     public final Object invoke() {
 
-        // Kind 0 calls s, 1 calls m, and any other value calls l, each with the same api and name.
+        // Kind 0 calls toast, 1 calls copy, and any other value calls share, each with the
+        // same api and name.
         switch (kind) {
             case 0:
-                return AndroidAPI.s(api, name);
+                return AndroidAPI.toast(api, name);
             case 1:
-                return AndroidAPI.m(api, name);
+                return AndroidAPI.copy(api, name);
             default:
-                return AndroidAPI.l(api, name);
+                return AndroidAPI.share(api, name);
         }
     }
 }

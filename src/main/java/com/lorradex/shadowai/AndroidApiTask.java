@@ -13,13 +13,13 @@ public final class AndroidApiTask implements kotlin.jvm.functions.Function0<Obje
 
     @Override
     public final Object invoke() {
-        // Kind 0 calls v. Any other value calls k, both with the api and name fixed at
+        // Kind 0 calls open. Any other value calls vibrateFor, both with the api and name fixed at
         // construction.
         switch (kind) {
             case 0:
-                return AndroidAPI.v(api, name);
+                return AndroidAPI.open(api, name);
             default:
-                return AndroidAPI.k(api, name);
+                return AndroidAPI.vibrateFor(api, name);
         }
     }
 }

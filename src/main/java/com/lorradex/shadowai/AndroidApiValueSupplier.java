@@ -12,12 +12,12 @@ public final class AndroidApiValueSupplier implements kotlin.jvm.functions.Funct
     @Override
     public final Object invoke() {
 
-        // Kind 0 calls w. All other values call h on the same api.
+        // Kind 0 calls appVersion. All other values call deviceInfo on the same api.
         switch (kind) {
             case 0:
-                return AndroidAPI.w(api);
+                return AndroidAPI.appVersion(api);
             default:
-                return AndroidAPI.h(api);
+                return AndroidAPI.deviceInfo(api);
         }
     }
 }

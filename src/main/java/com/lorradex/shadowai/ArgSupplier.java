@@ -19,13 +19,13 @@ public final class ArgSupplier implements kotlin.jvm.functions.Function0<Object>
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return AndroidAPI.n((AndroidAPI) target, name);
+                return AndroidAPI.granted((AndroidAPI) target, name);
             case 1:
-                return AndroidAPI.x((AndroidAPI) target, name);
+                return AndroidAPI.logMessage((AndroidAPI) target, name);
             case 2:
-                return AndroidAPI.a((AndroidAPI) target, name);
+                return AndroidAPI.remove((AndroidAPI) target, name);
             default:
-                return AdMobBridge.h((AdMobBridge) target, name);
+                return AdMobBridge.keepListener((AdMobBridge) target, name);
         }
     }
 }

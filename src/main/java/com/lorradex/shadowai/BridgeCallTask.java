@@ -22,9 +22,9 @@ public final class BridgeCallTask implements kotlin.jvm.functions.Function0<Obje
 
         switch (kind) {
             case 0:
-                return AdMobBridge.l((AdMobBridge) target, firstArg, secondArg);
+                return AdMobBridge.sendEvent((AdMobBridge) target, firstArg, secondArg);
             default:
-                return AndroidAPI.j((AndroidAPI) target, firstArg, secondArg);
+                return AndroidAPI.downloadBlob((AndroidAPI) target, firstArg, secondArg);
         }
     }
 

@@ -20,11 +20,11 @@ public final class BridgeQueryTask implements kotlin.jvm.functions.Function0<Obj
 
         switch (kind) {
             case 0:
-                return AdMobBridge.f((AdMobBridge) target, arg);
+                return AdMobBridge.loadInterstitialAd((AdMobBridge) target, arg);
             case 1:
-                return AdMobBridge.d((AdMobBridge) target, arg);
+                return AdMobBridge.loadRewardedAd((AdMobBridge) target, arg);
             default:
-                return AndroidAPI.t((AndroidAPI) target, arg);
+                return AndroidAPI.item((AndroidAPI) target, arg);
         }
     }
 

@@ -18,9 +18,9 @@ public final class BridgeSupplier implements kotlin.jvm.functions.Function0<Obje
 
         switch (kind) {
             case 0:
-                return AdMobBridge.m((AdMobBridge) target);
+                return AdMobBridge.interstitialReady((AdMobBridge) target);
             default:
-                return AndroidAPI.r((AndroidAPI) target);
+                return AndroidAPI.clipboardText((AndroidAPI) target);
         }
     }
 }

@@ -18,11 +18,11 @@ public final class ProviderSupplier implements kotlin.jvm.functions.Function0<Ob
 
         switch (kind) {
             case 0:
-                return AdMobBridge.c((AdMobBridge) this.target);
+                return AdMobBridge.initializeAds((AdMobBridge) this.target);
             case 1:
-                return AndroidAPI.o((AndroidAPI) this.target);
+                return AndroidAPI.clear((AndroidAPI) this.target);
             default:
-                return WebViewActivity.H((WebViewActivity) this.target);
+                return WebViewActivity.reloadOnUiThread((WebViewActivity) this.target);
         }
     }
 }

@@ -18,13 +18,13 @@ public final class StateSupplier implements kotlin.jvm.functions.Function0<Objec
 
         switch (kind) {
             case 0:
-                return AndroidAPI.q((AndroidAPI) target);
+                return AndroidAPI.online((AndroidAPI) target);
             case 1:
-                return AndroidAPI.A((AndroidAPI) target);
+                return AndroidAPI.darkMode((AndroidAPI) target);
             case 2:
-                return AndroidAPI.b((AndroidAPI) target);
+                return AndroidAPI.exit((AndroidAPI) target);
             default:
-                return AdMobBridge.g((AdMobBridge) target);
+                return AdMobBridge.rewardedReady((AdMobBridge) target);
         }
     }
 }

@@ -93,12 +93,12 @@ public final class WebViewActivity$onCreate$8 extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         handler.removeCallbacks(timeout);
-        WebViewActivity.E(activity);
+        WebViewActivity.injectScripts(activity);
     }
 
     /** The page did not finish in time. */
-    public static void a(WebViewActivity activity) {
+    public static void timedOut(WebViewActivity activity) {
         activity.webView.stopLoading();
-        WebViewActivity.k(activity, "The page took too long to load");
+        WebViewActivity.toast(activity, "The page took too long to load");
     }
 }

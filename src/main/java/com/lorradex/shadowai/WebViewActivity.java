@@ -73,39 +73,39 @@ public final class WebViewActivity extends Activity {
         }
     }
 
-    public static void Q(WebViewActivity activity) {
+    public static void loadStartPage(WebViewActivity activity) {
         activity.webView.loadUrl(START_URL);
     }
 
-    public static void E(WebViewActivity activity) {
-        J(activity, WebViewActivityKt.CLEARTEXT_INTERCEPTOR_SCRIPT);
-        J(activity, WebViewActivityKt.DOWNLOAD_INTERCEPTOR_SCRIPT);
+    public static void injectScripts(WebViewActivity activity) {
+        evaluate(activity, WebViewActivityKt.CLEARTEXT_INTERCEPTOR_SCRIPT);
+        evaluate(activity, WebViewActivityKt.DOWNLOAD_INTERCEPTOR_SCRIPT);
     }
 
-    public static void s(WebViewActivity activity) {
+    public static void reload(WebViewActivity activity) {
         activity.webView.reload();
     }
 
-    public static void M(WebViewActivity activity) {
+    public static void close(WebViewActivity activity) {
         activity.finish();
     }
 
-    public static void J(WebViewActivity activity, String script) {
+    public static void evaluate(WebViewActivity activity, String script) {
         activity.webView.evaluateJavascript(script, null);
     }
 
-    public static void k(WebViewActivity activity, String text) {
+    public static void toast(WebViewActivity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
     /** The body of AndroidAPI.reload(). */
-    public static Object H(WebViewActivity activity) {
+    public static Object reloadOnUiThread(WebViewActivity activity) {
         activity.runOnUiThread(new WebViewLifecycleRunnable(activity, 1));
         return true;
     }
 
     /** Answers the pending microphone request with the RECORD_AUDIO result. */
-    public static void A(WebViewActivity activity, boolean granted) {
+    public static void answerPermission(WebViewActivity activity, boolean granted) {
         PermissionRequest request = activity.pendingPermission;
         if (request == null) {
             return;
@@ -119,7 +119,7 @@ public final class WebViewActivity extends Activity {
     }
 
     /** Goes back in the WebView while it can; else the screen closes. */
-    public static Object n(WebViewActivity activity, boolean enabled, OnBackPressedCallback callback) {
+    public static Object goBack(WebViewActivity activity, boolean enabled, OnBackPressedCallback callback) {
         if (enabled && activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else {
@@ -130,7 +130,7 @@ public final class WebViewActivity extends Activity {
     }
 
     /** Pads the view by the system bars. */
-    public static WindowInsetsCompat w(WebViewActivity activity, View view, WindowInsetsCompat insets) {
+    public static WindowInsetsCompat padBySystemBars(WebViewActivity activity, View view, WindowInsetsCompat insets) {
         Insets bars = insets.toWindowInsets().getInsets(WindowInsets.Type.systemBars());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;

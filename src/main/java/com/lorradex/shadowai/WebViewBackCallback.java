@@ -17,6 +17,6 @@ public final class WebViewBackCallback implements kotlin.jvm.functions.Function1
         boolean enabled = this.enabled;
         // Throws ClassCastException unless obj is an androidx.activity.OnBackPressedCallback.
         androidx.activity.OnBackPressedCallback callback = (androidx.activity.OnBackPressedCallback) obj;
-        return WebViewActivity.n(activity, enabled, callback);
+        return WebViewActivity.goBack(activity, enabled, callback);
     }
 }

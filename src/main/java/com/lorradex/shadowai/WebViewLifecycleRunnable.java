@@ -13,17 +13,17 @@ public final class WebViewLifecycleRunnable implements Runnable {
     public final void run() {
 
 
-        // Kind 0 calls E, 1 calls s, and every other value calls M, always on the activity given
-        // at construction.
+        // Kind 0 calls injectScripts, 1 calls reload, and every other value calls close, always on the
+        // activity given at construction.
         switch (kind) {
             case 0:
-                WebViewActivity.E(activity);
+                WebViewActivity.injectScripts(activity);
                 return;
             case 1:
-                WebViewActivity.s(activity);
+                WebViewActivity.reload(activity);
                 return;
             default:
-                WebViewActivity.M(activity);
+                WebViewActivity.close(activity);
                 return;
         }
     }

@@ -15,14 +15,14 @@ public final class WebViewRunnable implements Runnable {
     public final void run() {
 
 
-        // Kind 0 calls J with the stored name. Any other kind calls k, both with the same
-        // activity.
+        // Kind 0 calls evaluate with the stored name. Any other kind calls toast, both with the
+        // same activity.
         switch (kind) {
             case 0:
-                WebViewActivity.J(activity, name);
+                WebViewActivity.evaluate(activity, name);
                 return;
             default:
-                WebViewActivity.k(activity, name);
+                WebViewActivity.toast(activity, name);
                 return;
         }
     }

@@ -12,14 +12,15 @@ public final class WebViewStartTask implements Runnable {
     @Override
     public final void run() {
 
-        // Kind 0 calls Q. Every other kind goes to WebViewActivity$onCreate$8.a with the same
+        // Kind 0 calls loadStartPage. Every other kind goes to WebViewActivity$onCreate$8.timedOut with
+        // the same
         // activity.
         switch (kind) {
             case 0:
-                WebViewActivity.Q(activity);
+                WebViewActivity.loadStartPage(activity);
                 return;
             default:
-                WebViewActivity$onCreate$8.a(activity);
+                WebViewActivity$onCreate$8.timedOut(activity);
                 return;
         }
     }

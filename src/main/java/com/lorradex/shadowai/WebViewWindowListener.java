@@ -21,11 +21,11 @@ public final class WebViewWindowListener implements ActivityResultCallback<Objec
     public void onActivityResult(Object obj) {
         // Throws NullPointerException for null and ClassCastException for a non-Boolean.
         boolean booleanValue = (Boolean) obj;
-        WebViewActivity.A(activity, booleanValue);
+        WebViewActivity.answerPermission(activity, booleanValue);
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        return WebViewActivity.w(activity, view, insets);
+        return WebViewActivity.padBySystemBars(activity, view, insets);
     }
 }
