@@ -12,15 +12,14 @@ public final class WebViewStartTask implements Runnable {
     @Override
     public final void run() {
 
-        // Kind 0 calls loadStartPage. Every other kind goes to WebViewActivity$onCreate$8.timedOut with
-        // the same
-        // activity.
+        // Kind 0 calls loadStartPage. Every other kind goes to WebViewActivityClient.timedOut with the
+        // same activity.
         switch (kind) {
             case 0:
                 WebViewActivity.loadStartPage(activity);
                 return;
             default:
-                WebViewActivity$onCreate$8.timedOut(activity);
+                WebViewActivityClient.timedOut(activity);
                 return;
         }
     }

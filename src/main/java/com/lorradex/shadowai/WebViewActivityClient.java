@@ -22,14 +22,14 @@ import java.util.Map;
  * The WebView's client: serves the bundled assets, fetches proxied http:// URLs natively, injects
  * the scripts and stops a page that does not finish in time.
  */
-public final class WebViewActivity$onCreate$8 extends WebViewClient {
+public final class WebViewActivityClient extends WebViewClient {
     private static final String ASSETS_PREFIX = "https://appassets.androidplatform.net/assets/";
 
     public final WebViewActivity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout;
 
-    public WebViewActivity$onCreate$8(WebViewActivity activity) {
+    public WebViewActivityClient(WebViewActivity activity) {
         this.activity = activity;
         timeout = new WebViewStartTask(activity, 1);
     }
