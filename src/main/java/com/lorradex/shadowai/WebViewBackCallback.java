@@ -14,9 +14,7 @@ public final class WebViewBackCallback implements kotlin.jvm.functions.Function1
      */
     @Override
     public final Object invoke(Object obj) {
-        boolean enabled = this.enabled;
         // Throws ClassCastException unless obj is an androidx.activity.OnBackPressedCallback.
-        androidx.activity.OnBackPressedCallback callback = (androidx.activity.OnBackPressedCallback) obj;
-        return WebViewActivity.goBack(activity, enabled, callback);
+        return WebViewActivity.goBack(activity, enabled, (androidx.activity.OnBackPressedCallback) obj);
     }
 }

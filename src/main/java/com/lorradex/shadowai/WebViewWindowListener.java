@@ -20,8 +20,7 @@ public final class WebViewWindowListener implements ActivityResultCallback<Objec
     @Override
     public void onActivityResult(Object obj) {
         // Throws NullPointerException for null and ClassCastException for a non-Boolean.
-        boolean booleanValue = (Boolean) obj;
-        WebViewActivity.answerPermission(activity, booleanValue);
+        WebViewActivity.answerPermission(activity, (Boolean) obj);
     }
 
     @Override
