@@ -165,7 +165,7 @@ public final class AndroidAPI {
         PackageManager manager = api.activity.getPackageManager();
         String name = api.activity.getPackageName();
         try {
-            return Build.VERSION.SDK_INT >= 33
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? manager.getPackageInfo(name, PackageFlags.noPackageFlags()).versionName
                     : manager.getPackageInfo(name, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
